@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Amazon's in-app purchasing user data (com.amazon.device.iap.model): the store's
+ * user and marketplace.
+ */
+package com.amazon.device.iap.model;
+
+public final class UserData {
+
+	private final String userId;
+	private final String marketplace;
+
+	public UserData(String userId, String marketplace) {
+		this.userId = userId;
+		this.marketplace = marketplace;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getMarketplace() {
+		return marketplace;
+	}
+
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the billing helper's result (IabResult of Google's billing sample): a response
+ * code, 0 when it went well, and a message.
+ */
+package com.example.android.trivialdrivesample.util;
+
+public class IabResult {
+
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return message + " (response " + response + ")";
+	}
+
+}
