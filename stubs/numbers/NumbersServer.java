@@ -61,14 +61,14 @@ public class NumbersServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		Matcher system = SYSTEM_REQUEST.matcher(path);
 		Matcher phones = NUMBERS_REQUEST.matcher(path);
+		String phoneList = phones.matches() ? numbers.getProperty(phones.group(1) + "." + phones.group(2)) : null;
 		if (system.matches()) {
-			String key = system.group(1) + "/" + system.group(2);
-			String text = numbers.containsKey(key.replace('/', '.'))
-					? "http://localhost:" + server.getAddress().getPort() + "/numbers/" + key
+			String text = numbers.containsKey(system.group(1) + "." + system.group(2))
+					? "http://localhost:" + server.getAddress().getPort() + "/numbers/" + system.group(1) + "/" + system.group(2)
 					: "Error: no numbers for " + system.group(2);
 			answer(exchange, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><NumbersUrl>" + text + "</NumbersUrl>");
-		} else if (phones.matches() && numbers.containsKey(phones.group(1) + "." + phones.group(2))) {
-			String[] list = numbers.getProperty(phones.group(1) + "." + phones.group(2)).split(",");
+		} else if (phoneList != null) {
+			String[] list = phoneList.split(",");
 			StringBuilder json = new StringBuilder("{\"ApplicationPhones\":[{");
 			for (int i = 0; i < list.length; i++)
 				json.append(i == 0 ? "" : ",").append("\"Phone0").append(i + 1).append("\":\"").append(list[i].trim()).append('"');

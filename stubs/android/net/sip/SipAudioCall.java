@@ -1,7 +1,7 @@
 /*
  * Stand-in for android.net.sip.SipAudioCall (the SIP API, which the SDK 35 runtime no longer
- * holds): one call and its state. There is no audio here; what the call is told to do is kept
- * and logged under the tag "SipAudioCall".
+ * holds): one call and its state. There is no audio here; what the call is told to do is
+ * logged under the tag "SipAudioCall".
  */
 package android.net.sip;
 
@@ -18,7 +18,6 @@ public class SipAudioCall {
 	private final Listener listener;
 	private final Handler handler;
 	private int state = STATE_OUTGOING_CALL;
-	private boolean speakerMode;
 	private boolean muted;
 
 	public static class Listener {
@@ -61,7 +60,6 @@ public class SipAudioCall {
 	}
 
 	public void setSpeakerMode(boolean speakerMode) {
-		this.speakerMode = speakerMode;
 		Log.i(TAG, "speaker " + (speakerMode ? "on" : "off"));
 	}
 

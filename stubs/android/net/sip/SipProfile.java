@@ -10,7 +10,6 @@ public class SipProfile {
 
 	private final String userName;
 	private final String domain;
-	private String password;
 	private int port = DEFAULT_PORT;
 
 	private SipProfile(String userName, String domain) {
@@ -30,8 +29,8 @@ public class SipProfile {
 			profile = new SipProfile(userName, serverDomain);
 		}
 
+		// no server here checks it
 		public Builder setPassword(String password) {
-			profile.password = password;
 			return this;
 		}
 

@@ -44,44 +44,41 @@ public final class PurchasingService {
 	}
 
 	public static RequestId getUserData() {
-		final RequestId requestId = new RequestId();
 		final UserData userData = user;
 		handler.post(new Runnable() {
 			public void run() {
-				listener.onUserDataResponse(new UserDataResponse(requestId, userData == null
+				listener.onUserDataResponse(new UserDataResponse(userData == null
 						? UserDataResponse.RequestStatus.NOT_SUPPORTED
 						: UserDataResponse.RequestStatus.SUCCESSFUL, userData));
 			}
 		});
-		return requestId;
+		return new RequestId();
 	}
 
 	// no catalog here: with a user every SKU asked for is unavailable
 	public static RequestId getProductData(final Set<String> skus) {
-		final RequestId requestId = new RequestId();
 		final boolean supported = user != null;
 		handler.post(new Runnable() {
 			public void run() {
 				listener.onProductDataResponse(supported
-						? new ProductDataResponse(requestId, ProductDataResponse.RequestStatus.SUCCESSFUL, skus)
-						: new ProductDataResponse(requestId, ProductDataResponse.RequestStatus.NOT_SUPPORTED, null));
+						? new ProductDataResponse(ProductDataResponse.RequestStatus.SUCCESSFUL, skus)
+						: new ProductDataResponse(ProductDataResponse.RequestStatus.NOT_SUPPORTED, null));
 			}
 		});
-		return requestId;
+		return new RequestId();
 	}
 
 	public static RequestId purchase(final String sku) {
-		final RequestId requestId = new RequestId();
 		final boolean paid = onePurchaseAllowed && user != null;
 		onePurchaseAllowed = false;
 		handler.post(new Runnable() {
 			public void run() {
 				listener.onPurchaseResponse(paid
-						? new PurchaseResponse(requestId, PurchaseResponse.RequestStatus.SUCCESSFUL, sku)
-						: new PurchaseResponse(requestId, PurchaseResponse.RequestStatus.FAILED, null));
+						? new PurchaseResponse(PurchaseResponse.RequestStatus.SUCCESSFUL, sku)
+						: new PurchaseResponse(PurchaseResponse.RequestStatus.FAILED, null));
 			}
 		});
-		return requestId;
+		return new RequestId();
 	}
 
 }

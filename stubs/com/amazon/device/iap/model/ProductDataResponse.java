@@ -15,13 +15,11 @@ public final class ProductDataResponse {
 		SUCCESSFUL, FAILED, NOT_SUPPORTED
 	}
 
-	private final RequestId requestId;
 	private final RequestStatus requestStatus;
 	private final Set<String> unavailableSkus = new HashSet<String>();
 	private final Map<String, Product> productData = new HashMap<String, Product>();
 
-	public ProductDataResponse(RequestId requestId, RequestStatus requestStatus, Set<String> unavailableSkus) {
-		this.requestId = requestId;
+	public ProductDataResponse(RequestStatus requestStatus, Set<String> unavailableSkus) {
 		this.requestStatus = requestStatus;
 		if (unavailableSkus != null)
 			this.unavailableSkus.addAll(unavailableSkus);

@@ -10,12 +10,10 @@ public final class PurchaseResponse {
 		SUCCESSFUL, FAILED, INVALID_SKU, ALREADY_PURCHASED, NOT_SUPPORTED
 	}
 
-	private final RequestId requestId;
 	private final RequestStatus requestStatus;
 	private final Receipt receipt;
 
-	public PurchaseResponse(RequestId requestId, RequestStatus requestStatus, String sku) {
-		this.requestId = requestId;
+	public PurchaseResponse(RequestStatus requestStatus, String sku) {
 		this.requestStatus = requestStatus;
 		this.receipt = sku == null ? null : new Receipt(sku);
 	}

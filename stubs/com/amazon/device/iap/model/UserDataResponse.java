@@ -9,12 +9,10 @@ public final class UserDataResponse {
 		SUCCESSFUL, FAILED, NOT_SUPPORTED
 	}
 
-	private final RequestId requestId;
 	private final RequestStatus requestStatus;
 	private final UserData userData;
 
-	public UserDataResponse(RequestId requestId, RequestStatus requestStatus, UserData userData) {
-		this.requestId = requestId;
+	public UserDataResponse(RequestStatus requestStatus, UserData userData) {
 		this.requestStatus = requestStatus;
 		this.userData = userData;
 	}

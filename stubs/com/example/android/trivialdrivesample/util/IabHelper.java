@@ -22,7 +22,6 @@ public class IabHelper {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Inventory inventory = new Inventory();
-	private boolean debugLogging;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -48,8 +47,8 @@ public class IabHelper {
 		onePurchaseAllowed = true;
 	}
 
+	// the stand-in writes no debug log
 	public void enableDebugLogging(boolean enable) {
-		debugLogging = enable;
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {

@@ -22,6 +22,7 @@ import il.co.pribelix.zoogzoogproject.view.GirlCard;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,7 +129,8 @@ public class DialerTest {
 		dialer.findViewById(R.id.no7).performClick();
 		assertTrue(logged("SipAudioCall", "dtmf 7"));
 		dialer.findViewById(R.id.spicker).performClick();
-		assertEquals("speaker off", ShadowLog.getLogsForTag("SipAudioCall").get(ShadowLog.getLogsForTag("SipAudioCall").size() - 1).msg);
+		List<ShadowLog.LogItem> callLog = ShadowLog.getLogsForTag("SipAudioCall");
+		assertEquals("speaker off", callLog.get(callLog.size() - 1).msg);
 		dialer.findViewById(R.id.stop).performClick();
 		idle();
 		assertEquals("status: call ended", text(dialer, R.id.call_status_tv));
