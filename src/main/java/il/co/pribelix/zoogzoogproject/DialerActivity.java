@@ -22,9 +22,6 @@ import com.lanreza.zoogzoog.R;
 
 import il.co.pribelix.zoogzoogproject.view.GirlCard;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 /**
  * Places one SIP audio call to the number of the card passed under the "girl" extra, shows the
  * elapsed time, and deducts credits while the call lasts.
@@ -38,7 +35,7 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 	private final String STATUS_SIP_UNSUPPORTED = "device supported sip";
 	
 	private SipManager sipManager = null;
-	private SipAudioCall currentCall;
+	private volatile SipAudioCall currentCall;
 	private GirlCard selectGirl;
 	private ProgressDialog progressDialog;
 	
@@ -170,14 +167,14 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.speack_again:
-			// Only dials when there is no call object. onCallEnded clears it, so redial works only
-			// after the previous call has ended.
+			// Only dials when there is no call object. onCallEnded and onError clear it, so redial
+			// works only after the previous call has ended or failed.
 			if(currentCall == null){
 			try {
 				
 				currentCall = makeCall();
 				
-			} catch (SipException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			}
@@ -313,10 +310,11 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 			     public void run() {
 			    	long timeCount = 0;
 			    	long secondNum = 1000;
-			    	Log.i("zoogzoog" , "is in call ? " + currentCall.isInCall());
+			    	SipAudioCall call = currentCall;
+			    	Log.i("zoogzoog" , "is in call ? " + (call != null && call.isInCall()));
 			         // The loop stops when onCallEnded nulls currentCall or the call leaves the
 			         // in-call state.
-			         while(currentCall != null && currentCall.isInCall()) {
+			         while((call = currentCall) != null && call.isInCall()) {
 			             try{
 			                 Thread.sleep(secondNum);
 			             } catch(InterruptedException ie){
@@ -368,6 +366,8 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 		   @Override
 		   public void onError(SipAudioCall call, int errorCode, String errorMessage) {
 			   loger("on error call \n" + call.isInCall()+ " " + errorCode + " " + errorMessage);
+			   // Clearing the failed call stops the timer loop and allows redial.
+			   currentCall = null;
 			   updateCallStatus(STATUS_CALL_EROR);
 			   progressDialog.dismiss();
 		   }
@@ -406,10 +406,7 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 		            String time = "00:00";
 		             // A zero time or a missing call shows 00:00 and charges no credits.
 		             if(milliseconds != 0 && currentCall != null){
-					      Calendar calendar = Calendar.getInstance();
-		                  calendar.setTimeInMillis(milliseconds);
-			              SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-			              time = sdf.format(calendar.getTime());
+			              time = String.format("%02d:%02d", milliseconds / 60000, milliseconds / 1000 % 60);
 			              checkCallTimeForManageCredits(milliseconds);
 		              } 
 			              callTime.setText(time);  

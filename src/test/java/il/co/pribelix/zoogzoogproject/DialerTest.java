@@ -88,6 +88,12 @@ public class DialerTest {
 		return false;
 	}
 
+	private SipAudioCall call(DialerActivity dialer) throws Exception {
+		Field currentCall = DialerActivity.class.getDeclaredField("currentCall");
+		currentCall.setAccessible(true);
+		return (SipAudioCall) currentCall.get(dialer);
+	}
+
 	private void chargeFor(DialerActivity dialer, long millis) throws Exception {
 		Method check = DialerActivity.class.getDeclaredMethod("checkCallTimeForManageCredits", long.class);
 		check.setAccessible(true);
@@ -144,6 +150,25 @@ public class DialerTest {
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
+	// a call that fails through the error callback, or that has no peer to call, can be redialled
+	@Test
+	public void redialAfterAFailedCall() throws Exception {
+		sipOn();
+		DialerActivity dialer = dialer(5);
+		idle();
+		dialer.listener.onError(call(dialer), -1, "peer unreachable");
+		assertEquals("status: can't make call", text(dialer, R.id.call_status_tv));
+		dialer.findViewById(R.id.speack_again).performClick();
+		idle();
+		assertEquals("status: in call", text(dialer, R.id.call_status_tv));
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(DialerActivity.class).setup();
+		dialer = controller.get();
+		dialer.findViewById(R.id.speack_again).performClick();
+		idle();
+		assertEquals("status: can't make call", text(dialer, R.id.call_status_tv));
+	}
+
 	// one credit in the first minutes, none at 8 minutes, then minutes / 8 each time that grows
 	@Test
 	public void creditsAreTakenAsTheCallTimeGrows() throws Exception {
@@ -162,9 +187,7 @@ public class DialerTest {
 		sipOn();
 		DialerActivity dialer = dialer(1);
 		idle();
-		Field currentCall = DialerActivity.class.getDeclaredField("currentCall");
-		currentCall.setAccessible(true);
-		SipAudioCall call = (SipAudioCall) currentCall.get(dialer);
+		SipAudioCall call = call(dialer);
 		chargeFor(dialer, 60000);
 		assertEquals(dialer.getString(R.string.no_credits_message), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialer.isFinishing());

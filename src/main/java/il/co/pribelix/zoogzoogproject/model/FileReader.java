@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 public class FileReader {
 
@@ -52,11 +53,14 @@ public class FileReader {
 	
 	private String getFileName(int fileType) {
 		String fileName = "";
+		// German and Arabic have their own files; any other language reads the Hebrew one.
+		String language = Locale.getDefault().getLanguage();
+		int index = language.equals("de") ? 1 : language.equals("ar") ? 2 : 0;
 
 		if (fileType == FILE_TYPE_ABOUT) {
-			fileName = aboutFileNames[0];
+			fileName = aboutFileNames[index];
 		} else if (fileType == FILE_TYPE_TOU) {
-			fileName = termOfUseFileNames[0];
+			fileName = termOfUseFileNames[index];
 		}
 
 		return fileName;

@@ -39,7 +39,7 @@ public class NumbersReader extends AsyncTask<String, Void, String> {
 	
 	private String sendRequestAndGetTheResponse() {
 		URL url;
-		HttpURLConnection urlConnection;
+		HttpURLConnection urlConnection = null;
 		String result = null;
 		try {
 			url = new URL(URL);
@@ -49,6 +49,9 @@ public class NumbersReader extends AsyncTask<String, Void, String> {
 			result = readIt(response);
 		} catch (Exception e) {
 			result = null;
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return result;
 	}
@@ -89,6 +92,9 @@ public class NumbersReader extends AsyncTask<String, Void, String> {
 		JSONObject phonseJA=jsonArray.optJSONObject(0);
 		String phones[]=new String[]{phonseJA.optString("Phone01"), phonseJA.optString("Phone02"), phonseJA.optString("Phone03"), phonseJA.optString("Phone04")};
 		Log.e("network - get numbers","phones - " + phones[0] + "," + phones[1] + "," + phones[2] + "," + phones[3]);
+		// Without a fourth number the caller keeps its default specific-call number.
+		if (phones[3].length() == 0)
+			phones = java.util.Arrays.copyOf(phones, 3);
 		
 		return phones;
 	}

@@ -39,7 +39,7 @@ public class UrlReader extends AsyncTask<String, Void, String> {
 
 	private String sendRequestAndGetTheResponse() {
 		URL url;
-		HttpURLConnection urlConnection;
+		HttpURLConnection urlConnection = null;
 		String result = null;
 		try {
 			url = new URL(URL);
@@ -49,6 +49,9 @@ public class UrlReader extends AsyncTask<String, Void, String> {
 			result = readIt(response);
 		} catch (Exception e) {
 			result = null;
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return result;
 	}
