@@ -72,7 +72,7 @@ public class AboutContentActivity extends Activity implements OnClickListener {
 		case AbuotMenuActivity.ABOUT:
 			headerText.setText(getResources().getString(
 					R.string.about_screen_header));
-			contentText.setText(fileReader.getTextFromFile(1));
+			contentText.setText(fileReader.getTextFromFile(FileReader.FILE_TYPE_ABOUT));
 			break;
 		case AbuotMenuActivity.ABOUT_DEVELOP:
 			headerText.setText(getResources().getString(
@@ -95,7 +95,7 @@ public class AboutContentActivity extends Activity implements OnClickListener {
 		case AbuotMenuActivity.TERMS_OF_USE:
 			headerText.setText(getResources().getString(
 					R.string.terms_of_use_screen_header));
-			contentText.setText(fileReader.getTextFromFile(2));
+			contentText.setText(fileReader.getTextFromFile(FileReader.FILE_TYPE_TOU));
 			break;
 
 		default:

@@ -387,9 +387,9 @@ public class BuyCreditsActivity extends ActionBarActivity implements
 
 	private void openPlayActivity() {
 		if (getIntent().getExtras() != null) {
-			selectedGirl = (GirlCard) getIntent().getExtras().getSerializable("girl");
+			selectedGirl = (GirlCard) getIntent().getExtras().getSerializable(GirlCard.GIRL_KEY);
 			Intent intent = new Intent(this, DialerActivity.class);
-			intent.putExtra("girl", selectedGirl);
+			intent.putExtra(GirlCard.GIRL_KEY, selectedGirl);
 			startActivity(intent);
 			if (mCredits > 0)
 				mCredits--;

@@ -75,7 +75,7 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 		Bundle b = getIntent().getExtras();
 		// Without extras selectGirl stays null and the name label keeps its layout text.
 		if(b != null)
-			selectGirl = (GirlCard)b.getSerializable("girl");
+			selectGirl = (GirlCard)b.getSerializable(GirlCard.GIRL_KEY);
 	    if (selectGirl != null){
 			girlName.setText(selectGirl.getGirlName());
 	    }

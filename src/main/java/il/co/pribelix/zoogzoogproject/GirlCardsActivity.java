@@ -224,7 +224,7 @@ public class GirlCardsActivity extends FragmentActivity implements View.OnClickL
 			if(girlSelected.isIsavailable()){
 			Intent intent = new Intent(activity, CallTypeActivity.class);
 			// Passed under the "girl" key, the same key DialerActivity reads.
-			intent.putExtra("girl", girlSelected);
+			intent.putExtra(GirlCard.GIRL_KEY, girlSelected);
 			activity.startActivity(intent);
 			}else{
 				showAlertDialog();

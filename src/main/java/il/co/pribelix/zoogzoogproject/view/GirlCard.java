@@ -2,6 +2,8 @@ package il.co.pribelix.zoogzoogproject.view;
 
 import android.content.Context;
 
+import il.co.pribelix.zoogzoogproject.ZoogZoogApplication;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -44,7 +46,7 @@ public class GirlCard implements Serializable {
 		FileOutputStream fos = null;
 		
 		try {
-			fos = context.openFileOutput("lastGirl",
+			fos = context.openFileOutput(ZoogZoogApplication.LAST_GIRL_KEY,
 					Context.MODE_PRIVATE);
 			
 			oos = new ObjectOutputStream(fos);
