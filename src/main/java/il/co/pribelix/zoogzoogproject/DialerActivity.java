@@ -83,7 +83,7 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 		// The dialog must exist before intiSipManager runs, because every failure path there
 		// dismisses it. It cannot be cancelled, so it stays up until the call is established,
 		// fails, or SIP is found unsupported.
-		progressDialog	= android.app.ProgressDialog.show(this, getResources().getString(R.string.loocking_for_girl),
+		progressDialog	= ProgressDialog.show(this, getResources().getString(R.string.loocking_for_girl),
 				getResources().getString(R.string.please_vait), true);
 		progressDialog.setCancelable(false);
 		 intiSipManager();
@@ -92,15 +92,13 @@ public class DialerActivity extends Activity implements View.OnClickListener {
 	   protected void onStart()
 	   {
 		  super.onStart();
-		  EasyTracker easyTracker = EasyTracker.getInstance(this);
-	      easyTracker.activityStart(this);
+		  EasyTracker.getInstance(this).activityStart(this);
 	   }
 	   @Override
 	   protected void onStop()
 	   {
 		  super.onStop();
-		  EasyTracker easyTracker = EasyTracker.getInstance(this);
-	      easyTracker.activityStop(this);
+		  EasyTracker.getInstance(this).activityStop(this);
 	   }
 	private void initNumnersButtons(){
 		

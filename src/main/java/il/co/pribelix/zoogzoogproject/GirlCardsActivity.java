@@ -58,15 +58,13 @@ public class GirlCardsActivity extends FragmentActivity implements View.OnClickL
 	   protected void onStart()
 	   {
 		  super.onStart();
-		  EasyTracker easyTracker = EasyTracker.getInstance(this);
-	      easyTracker.activityStart(this);
+		  EasyTracker.getInstance(this).activityStart(this);
 	   }
 	   @Override
 	   protected void onStop()
 	   {
 		  super.onStop();
-		  EasyTracker easyTracker = EasyTracker.getInstance(this);
-	      easyTracker.activityStop(this);
+		  EasyTracker.getInstance(this).activityStop(this);
 	   }
 	
 	

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class NumbersReader extends AsyncTask<String, Void, String> {
 		Log.e("network - get numbers","phones - " + phones[0] + "," + phones[1] + "," + phones[2] + "," + phones[3]);
 		// Without a fourth number the caller keeps its default specific-call number.
 		if (phones[3].length() == 0)
-			phones = java.util.Arrays.copyOf(phones, 3);
+			phones = Arrays.copyOf(phones, 3);
 		
 		return phones;
 	}
